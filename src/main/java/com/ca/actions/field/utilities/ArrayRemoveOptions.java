@@ -1,0 +1,8 @@
+package com.ca.actions.field.utilities;
+
+public enum ArrayRemoveOptions {
+	NONE,
+	FIRST,
+	LAST,
+	FIRST_AND_LAST
+}
