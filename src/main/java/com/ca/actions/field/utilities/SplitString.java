@@ -58,10 +58,6 @@ public class SplitString implements NolioAction {
                 Integer arrayStart = 0;
                 Integer arrayEnd = this.outputStringArray.length;
                 
-                // Skip the first element if the delimiter is blank
-                if(this.delimiter.equals(""))
-                    arrayStart += 1;
-                
                 if(this.removeOption == ArrayRemoveOptions.FIRST || this.removeOption == ArrayRemoveOptions.FIRST_AND_LAST) 
                     arrayStart += 1;
 						

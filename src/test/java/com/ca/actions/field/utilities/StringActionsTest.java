@@ -38,6 +38,11 @@ class StringActionsTest {
 		SplitString action = new SplitString();
 		assertTrue(run(action, "Source String=a,b,c,d", "Delimiter=,", "Remove Elements=FIRST_AND_LAST").isSucceeded());
 		assertArrayEquals(new String[] {"b", "c"}, (String[]) read(action, "Split String Array"));
+
+		// an empty delimiter splits into each character
+		action = new SplitString();
+		assertTrue(run(action, "Source String=abc", "Delimiter=").isSucceeded());
+		assertArrayEquals(new String[] {"a", "b", "c"}, (String[]) read(action, "Split String Array"));
 	}
 
 	@Test
