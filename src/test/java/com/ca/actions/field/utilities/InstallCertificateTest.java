@@ -40,12 +40,8 @@ class InstallCertificateTest {
 				"-storetype", "PKCS12", "-keystore", serverKeys.toString(), "-storepass", "changeit").inheritIO().start();
 		assertEquals(0, keytool.waitFor());
 
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = Files.newInputStream(serverKeys)) {
-			keys.load(in, PASSWORD);
-		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, PASSWORD);
+		kmf.init(load(serverKeys), PASSWORD);
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(kmf.getKeyManagers(), null, null);
 		server = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(0);
@@ -67,6 +63,14 @@ class InstallCertificateTest {
 		server.close();
 	}
 
+	private static KeyStore load(Path path) throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(path)) {
+			keys.load(in, PASSWORD);
+		}
+		return keys;
+	}
+
 	private static Path emptyKeystore(String name) throws Exception {
 		Path keystore = folder.resolve(name);
 		KeyStore empty = KeyStore.getInstance("PKCS12");
@@ -85,11 +89,7 @@ class InstallCertificateTest {
 		ActionResult result = run(new InstallCertificate(), parameters);
 		assertTrue(result.isSucceeded(), result.getMessage());
 		assertTrue(result.getMessage().startsWith("Successfully added 1 certificate(s)"));
-		KeyStore trusted = KeyStore.getInstance("PKCS12");
-		try (InputStream in = Files.newInputStream(keystore)) {
-			trusted.load(in, PASSWORD);
-		}
-		assertTrue(trusted.isCertificateEntry("localhost-0"));
+		assertTrue(load(keystore).isCertificateEntry("localhost-0"));
 
 		result = run(new InstallCertificate(), parameters);
 		assertTrue(result.isSucceeded());
