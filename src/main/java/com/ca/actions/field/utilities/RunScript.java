@@ -83,10 +83,10 @@ public class RunScript implements NolioAction {
                 if (interpreter.equals("")) {
                     pb = new ProcessBuilder().command("cmd.exe", "/c", scriptFile.toString()).redirectOutput(stdOutFile).redirectError(stdErrFile);
                 } else {
-                    String fullCommand = interpreter + " " + scriptFile.toString();
-                    String[] args = fullCommand.split(" ");
+                    String[] args = interpreter.split(" ");
 
                     pb = new ProcessBuilder().command(args).redirectOutput(stdOutFile).redirectError(stdErrFile);
+                    pb.command().add(scriptFile.toString());
                 }
             } else {
                 pb = new ProcessBuilder().command(scriptFile.toString()).redirectOutput(stdOutFile).redirectError(stdErrFile);

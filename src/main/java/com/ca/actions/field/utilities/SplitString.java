@@ -6,6 +6,7 @@ import com.nolio.platform.shared.api.NolioAction;
 import com.nolio.platform.shared.api.ParameterDescriptor;
 
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 @ActionDescriptor(name = "Strings - Split Into Array", description = "This action splits a string into an array based on a delimiter", category = "Utilities")
 public class SplitString implements NolioAction { 
@@ -53,7 +54,7 @@ public class SplitString implements NolioAction {
 	@Override
 	public ActionResult executeAction() {
 		
-                this.outputStringArray = sourceString.split(delimiter);                
+                this.outputStringArray = sourceString.split(Pattern.quote(delimiter));                
                                 
                 Integer arrayStart = 0;
                 Integer arrayEnd = this.outputStringArray.length;
@@ -64,7 +65,7 @@ public class SplitString implements NolioAction {
                 if(this.removeOption == ArrayRemoveOptions.LAST || this.removeOption == ArrayRemoveOptions.FIRST_AND_LAST) 
                     arrayEnd -= 1;		
 			
-                this.outputStringArray = Arrays.copyOfRange(this.outputStringArray, arrayStart, arrayEnd);
+                this.outputStringArray = arrayStart < arrayEnd ? Arrays.copyOfRange(this.outputStringArray, arrayStart, arrayEnd) : new String[0];
 
 		return new ActionResult(true, "Successfully split string into array of size: " + this.outputStringArray.length);
 		

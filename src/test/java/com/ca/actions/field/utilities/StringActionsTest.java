@@ -43,6 +43,16 @@ class StringActionsTest {
 		action = new SplitString();
 		assertTrue(run(action, "Source String=abc", "Delimiter=").isSucceeded());
 		assertArrayEquals(new String[] {"a", "b", "c"}, (String[]) read(action, "Split String Array"));
+
+		// the delimiter is taken literally, not as a regex
+		action = new SplitString();
+		assertTrue(run(action, "Source String=a.b|c", "Delimiter=.").isSucceeded());
+		assertArrayEquals(new String[] {"a", "b|c"}, (String[]) read(action, "Split String Array"));
+
+		// removing more elements than there are leaves an empty array
+		action = new SplitString();
+		assertTrue(run(action, "Source String=abc", "Delimiter=,", "Remove Elements=FIRST_AND_LAST").isSucceeded());
+		assertArrayEquals(new String[0], (String[]) read(action, "Split String Array"));
 	}
 
 	@Test
