@@ -104,8 +104,8 @@ public class RunScript implements NolioAction {
         
             // Collect std output and exit code
             this.exitCode = p.exitValue();
-            this.stdOut = new String(java.nio.file.Files.readAllBytes(stdOutFile.toPath()));
-            this.stdErr = new String(java.nio.file.Files.readAllBytes(stdErrFile.toPath()));
+            this.stdOut = new String(Files.readAllBytes(stdOutFile.toPath()));
+            this.stdErr = new String(Files.readAllBytes(stdErrFile.toPath()));
 
         } catch (Exception e) {
             return new ActionResult(false, "Failed to run script: " + e.toString());
